@@ -305,9 +305,10 @@ public class SDKPlugin extends PluginProxy {
 
             @Override
             public void onFail(JSONObject dataJson) {
-                // A failed order is only logged, and the game gets no result.
-                String msg = dataJson.optString("msgPartnerLogin");
+                // A failed order ends the payment: the game gets the pay failure result 11.
+                String msg = dataJson.optString("msg");
                 AceLogUtil.d(TAG, "requestOrderIdFail" + msg);
+                TelvoNix.getInstance().sendResult(11, dataJson);
             }
         });
     }

@@ -217,8 +217,10 @@ public class SDKPluginTest {
     }
 
     @Test
-    public void xiaomiPayFailureGivesResult11AndInProgressSendsNothing() {
+    public void orderOrXiaomiPayFailureGivesResult11AndInProgressSendsNothing() {
         loggedIn();
+        plugin.pay(order(0));
+        assertEquals("result 11 {\"msg\":\"a user and a price above zero are required\"}", game());
         mi.payCode = -1;
         plugin.pay(order(6.5));
         assertEquals("result 11 {\"msg\":\"支付失败\"}", game());
