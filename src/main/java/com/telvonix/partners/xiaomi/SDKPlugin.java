@@ -149,7 +149,7 @@ public class SDKPlugin extends PluginProxy {
     @Override
     public void logout() {
         AceLogUtil.d(TAG, "调用登出接口");
-        if (!common()) {
+        if (!isInitializedAndLoggedIn()) {
             AceLogUtil.e(TAG, "logout 失败");
             return;
         } else {
@@ -231,8 +231,8 @@ public class SDKPlugin extends PluginProxy {
             public void onSuccess(JSONObject dataJson) {
                 AceLogUtil.d(TAG, "partnerLogin,校验成功:" + dataJson.toString());
                 SDK_LOGOUT_FLAG = false;
-                // This is the only place that sets SDK_LOGIN_FLAG to true, and common() needs it
-                // for pay and logout.
+                // This is the only place that sets SDK_LOGIN_FLAG to true, and
+                // isInitializedAndLoggedIn() needs it for pay and logout.
                 SDK_LOGIN_FLAG = true;
             }
 
@@ -248,7 +248,7 @@ public class SDKPlugin extends PluginProxy {
      * Returns true only when the SDK is initialized and a verified login is active. Only the
      * uninitialized case is logged.
      */
-    private static boolean common() {
+    private static boolean isInitializedAndLoggedIn() {
         boolean ret = false;
         if (!SDK_INIT_FLAG) {
             AceLogUtil.e(TAG, "未初始化");
@@ -262,8 +262,8 @@ public class SDKPlugin extends PluginProxy {
 
     @Override
     public void pay(AcePayParam param) {
-        // When common() is false, the call returns silently and no result is sent.
-        if (common()) {
+        // When isInitializedAndLoggedIn() is false, the call returns silently with no result.
+        if (isInitializedAndLoggedIn()) {
             requestOrderId(mActivity, param);
         }
     }
