@@ -314,7 +314,6 @@ public class SDKPlugin extends PluginProxy {
     }
 
     public void SdkPay(AcePayParam acePayParam) {
-        final AcePayParam param = acePayParam;
         if (null != mActivity) {
             AceLogUtil.e("AcePayParam", acePayParam.toString());
             // 调起小米支付
@@ -332,15 +331,15 @@ public class SDKPlugin extends PluginProxy {
                     switch (code) {
                         case 0: {
                             // 购买成功，上报发货
-                            AceLogUtil.d(TAG, "支付成功:orderId:" + param.getOrderID());
+                            AceLogUtil.d(TAG, "支付成功:orderId:" + acePayParam.getOrderID());
                             // The game is told about the payment before the order is reported to
                             // Xiaomi as delivered.
-                            TelvoNix.getInstance().sendPaySuccess(param);
-                            MiReportOrder orderId = new MiReportOrder();
-                            orderId.setCpOrderId(param.getOrderID());
-                            orderId.setDelivery(true);
-                            orderId.setErrMsg("发货成功");
-                            MiCommplatform.getInstance().miReportOrder(orderId);
+                            TelvoNix.getInstance().sendPaySuccess(acePayParam);
+                            MiReportOrder reportOrder = new MiReportOrder();
+                            reportOrder.setCpOrderId(acePayParam.getOrderID());
+                            reportOrder.setDelivery(true);
+                            reportOrder.setErrMsg("发货成功");
+                            MiCommplatform.getInstance().miReportOrder(reportOrder);
                             break;
                         }
                         case -18004:
